@@ -255,6 +255,7 @@ public class SPChannelAPI implements IChannelAPI {
         mCpParams.put("sdkChannel", "3");
         mCpParams.put("currency", "CNY");
         mCpParams.put("country", "CN");
+        mCpParams.put("extendInfo", orderExt);
 
         SPMasterAPI.getInstance().spPay(productId, productName, priceString, "钻石", mCpParams, new ChPayCallback() {
             @Override
@@ -300,6 +301,8 @@ public class SPChannelAPI implements IChannelAPI {
 
                         callBack.onResult(xPayOrder);
                     }
+                } else if (callBack != null) {
+                    callBack.onResult(xPayOrder);
                 }
             }
         });

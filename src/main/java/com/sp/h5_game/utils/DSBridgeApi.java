@@ -162,7 +162,7 @@ public class DSBridgeApi {
         }
 
 
-        SPGameController.getInstance().pay(price, extrainfo, productId, productName, new
+        SPGameController.getInstance().pay(price, productId, productName, extrainfo, new
                 SPPayCallback() {
                     @Override
                     public void onResult(PayOrder payOrder) {

@@ -585,7 +585,7 @@ public class SPGameController {
 
         Log.i(TAG, "start sp set data...");
         com.sp.sdk.entity.GameData data = new com.sp.sdk.entity.GameData();
-        data.setDataType(gameData.getDataType());
+        data.setDataType(roldId);
         data.setGamemoney(gameData.getGamemoney());
         // The game name always comes from the config, not from the caller's GameData. The
         // XGameData built below still uses the caller's game name.
@@ -649,9 +649,8 @@ public class SPGameController {
         mIChannelAPI.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         switch (requestCode) {
             case 102:
-                // Only the first entry of grantResults is checked. For code 102, if the write
-                // permission is granted but the read permission is denied, initChannel asks again.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Every entry of grantResults must be granted: the write and the read permission.
+                if (grantResults.length > 0 && allGranted(grantResults)) {
                     initChannel();
                 } else {
                     // A denial calls the init callback directly on the calling thread, and channel
@@ -669,6 +668,15 @@ public class SPGameController {
                 }
                 break;
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
