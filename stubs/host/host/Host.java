@@ -19,10 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 public class Host {
@@ -50,17 +50,19 @@ public class Host {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** Answers each permission request of the activity as a user would: granted, or denied. */
-    public static void answerPermissions(Activity activity, boolean grant) {
+    /** Answers each permission request of the activity as a user would: grants all but the denied ones. */
+    public static void answerPermissions(Activity activity, String... denied) {
         ShadowActivity.PermissionsRequest answered = null;
         ShadowActivity.PermissionsRequest request;
         while ((request = shadowOf(activity).getLastRequestedPermission()) != null && request != answered) {
             answered = request;
             int[] results = new int[request.requestedPermissions.length];
-            if (grant) {
-                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            } else {
-                java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            for (int i = 0; i < results.length; i++) {
+                if (Arrays.asList(denied).contains(request.requestedPermissions[i])) {
+                    results[i] = PackageManager.PERMISSION_DENIED;
+                } else {
+                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions[i]);
+                }
             }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }

@@ -16,7 +16,7 @@ public class Launcher {
     public void start() throws Exception {
         Host.prepare();
         MainActivity activity = Host.launch().get();
-        Host.answerPermissions(activity, true);
+        Host.answerPermissions(activity);
         Host.runUntil(() -> Host.screen(activity).contains("url=http"), 20000);
         System.out.println("==== the screen ====\n" + Host.screen(activity) + "====================");
     }

@@ -98,7 +98,7 @@ public class PlatformServer {
             case "sdk/h5_url":
                 Map<String, Object> h5 = status("0", "ok");
                 h5.put("game_url", gameUrl(q));
-                h5.put("game_name", q.get("game_alias"));
+                h5.put("game_name", q.get("game"));
                 h5.put("game_id", q.get("gameId"));
                 return h5;
             case "sdk/login":
@@ -172,8 +172,8 @@ public class PlatformServer {
         answer.put("token", UUID.randomUUID().toString());
         answer.put("timestamp", System.currentTimeMillis() / 1000);
         answer.put("money", 0);
-        answer.put("game_link", gameUrl(q));
-        answer.put("data", Map.of("game_url", gameUrl(q)));
+        answer.put("game_link", gameUrl(q) + "?user=" + name);
+        answer.put("data", Map.of("game_url", gameUrl(q) + "?user=" + name));
         return answer;
     }
 

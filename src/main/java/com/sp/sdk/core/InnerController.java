@@ -341,7 +341,13 @@ public class InnerController {
         if (HttpUtils.isWifiEnable(gameMainActivity)) {
             downloadPluginFile(new SDKPluginUpdateListener(gameMainActivity));
         } else {
-            showAlertDialog();
+            // init runs this on a worker thread; the dialog needs the UI thread
+            gameMainActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialog();
+                }
+            });
         }
     }
 
