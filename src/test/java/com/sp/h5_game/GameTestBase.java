@@ -100,9 +100,13 @@ public abstract class GameTestBase {
         return dialog.findViewById(XResourceUtil.getId(activity, idName));
     }
 
+    protected void awaitLoginDialog() throws InterruptedException {
+        await(() -> dialog() != null && dialog().isShowing() && view(dialog(), "btn_login_login") != null);
+    }
+
     /** Fills the SDK login dialog and presses its login button. */
     protected void sdkLogin(String username, String password) throws InterruptedException {
-        await(() -> dialog() != null && dialog().isShowing() && view(dialog(), "btn_login_login") != null);
+        awaitLoginDialog();
         ((EditText) view(dialog(), "et_login_account")).setText(username);
         ((EditText) view(dialog(), "et_login_password")).setText(password);
         view(dialog(), "btn_login_login").performClick();

@@ -27,6 +27,9 @@ public final class HMSAgent {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
+    /** The pay screen's answer comes once the user is done with it, a moment later. */
+    private static final long PAY_SCREEN_MILLIS = 1000;
+
     public static void connect(Activity activity, ConnectHandler handler) {
         post(() -> handler.onConnect(0));
     }
@@ -74,7 +77,7 @@ public final class HMSAgent {
         public static void pay(PayReq req, PayHandler handler) {
             int code = resultCode;
             PayResultInfo info = code == 0 ? new PayResultInfo(0, req.requestId, req.amount, req.sign) : null;
-            post(() -> handler.onResult(code, info));
+            new Handler(Looper.getMainLooper()).postDelayed(() -> handler.onResult(code, info), PAY_SCREEN_MILLIS);
         }
     }
 }
