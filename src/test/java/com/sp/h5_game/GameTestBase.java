@@ -13,11 +13,13 @@ import android.widget.EditText;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.sp.channel.utils.XResourceUtil;
 import com.sp.sdk.core.GameInit;
+import com.sp.sdk.core.SPGameController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -34,6 +36,7 @@ import wendu.dsbridge.DWebView;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
     protected PlatformServer platform;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -52,7 +55,8 @@ public abstract class GameTestBase {
     }
 
     protected MainActivity startGame(String... deniedPermissions) {
-        activity = Host.launch().get();
+        controller = Host.launch();
+        activity = controller.get();
         Host.answerPermissions(activity, deniedPermissions);
         return activity;
     }
@@ -98,6 +102,13 @@ public abstract class GameTestBase {
 
     protected View view(Dialog dialog, String idName) {
         return dialog.findViewById(XResourceUtil.getId(activity, idName));
+    }
+
+    /** Logs out as the game would and presses the start button that the start screen shows. */
+    protected void logoutAndStart() throws InterruptedException {
+        SPGameController.getInstance().logout();
+        await(() -> visible(R.id.start_game));
+        activity.findViewById(R.id.start_game).performClick();
     }
 
     protected void awaitLoginDialog() throws InterruptedException {

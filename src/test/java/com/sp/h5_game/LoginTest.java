@@ -69,7 +69,7 @@ public class LoginTest extends GameTestBase {
         assertEquals("pw-alice", platform.passwords.get("alice"));
 
         // the next login's dialog is filled with the last stored account of this game
-        activity.findViewById(R.id.start_game).performClick();
+        logoutAndStart();
         awaitLoginDialog();
         assertEquals("alice", ((EditText) view(dialog(), "et_login_account")).getText().toString());
         assertEquals("pw-alice", ((EditText) view(dialog(), "et_login_password")).getText().toString());
@@ -107,7 +107,7 @@ public class LoginTest extends GameTestBase {
 
         platform.otherSystem.clear();
         platform.otherSystem.add("carol");
-        activity.findViewById(R.id.start_game).performClick();
+        logoutAndStart();
         sdkLogin("carol", "pw-carol");
         await(() -> loadedUrl().endsWith("?user=" + channelUser()));
         assertEquals(0, SPGameSDK.defaultSDK().getLoginSys());
