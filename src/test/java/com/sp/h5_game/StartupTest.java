@@ -1,6 +1,8 @@
 package com.sp.h5_game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sp.channel.SPChannelAPI;
@@ -18,7 +23,10 @@ import com.sp.channel.utils.XPreferenceUtil;
 import com.sp.sdk.core.GameInit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import host.Host;
 
@@ -41,14 +49,26 @@ public class StartupTest extends GameTestBase {
         assertEquals("xianxia", platform.channelLogins.get(0).get("game_alias"));
         assertTrue(loadedUrl(), loadedUrl().startsWith("http://localhost:18089/h5/1001/index.html?user=huawei_"));
         assertTrue(!visible(R.id.img_logo) && !visible(R.id.start_game));
+
+        // a second start: no splash, and the saved channel id keeps the channel service from being asked
+        XPreferenceUtil.savePreference(activity, "huawei_channelInfo", "saved-before");
+        startGame();
+        awaitGame();
+        assertNull(startedActivity(intent -> intent.getComponent() != null));
+        assertEquals("saved-before", XPreferenceUtil.getPreference(activity, "huawei_channelInfo", ""));
     }
 
     @Test
-    public void savedChannelInfoSkipsTheChannelService() throws Exception {
-        XPreferenceUtil.savePreference(RuntimeEnvironment.getApplication(), "huawei_channelInfo", "saved-before");
-        startGame();
-        awaitGame();
-        assertEquals("saved-before", XPreferenceUtil.getPreference(activity, "huawei_channelInfo", ""));
+    public void splashShowsItsImageInTheGivenOrientationThenClosesByItself() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("splashImgName", "sp_splash_img").putExtra("orientation", 2);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, splash.getRequestedOrientation());
+        ImageView image = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(R.drawable.sp_splash_img, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -4,19 +4,22 @@ package com.sp.channel.entity;
  * 角色数据, 发送给渠道和平台
  */
 public class XGameData {
-    private String serverid;
-    private String serverName;
-    private String roleId;
-    private String roleName;
-    private String level;
-    private String partyName;
-    private String gameName;
-    private String roleType;
-    private String vip;
-    private String gamemoney;
-    private long roleCTime;
-    private long rolechangeTime;
-    private int dataType;
+    protected String serverid;
+    protected String serverName;
+    protected String roleId;
+    protected String roleName;
+    protected String level;
+    protected String partyName;
+    protected String gameName;
+    protected String roleType;
+    protected String vip;
+    protected String gamemoney;
+    protected long roleCTime;
+    protected long rolechangeTime;
+    protected int dataType;
+
+    public XGameData() {
+    }
 
     public XGameData(String serverid, String serverName, String roleId, String roleName, String level,
                      String partyName, String gameName, String roleType, String vip, String gamemoney,

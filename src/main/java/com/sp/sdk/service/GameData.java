@@ -1,27 +1,11 @@
 package com.sp.sdk.service;
 
+import com.sp.channel.entity.XGameData;
+
 /**
  * 角色数据, 由游戏设置, 发送给平台或核心插件
  */
-public class GameData {
-    private String serverid;
-    private String serverName;
-    private String roleId;
-    private String roleName;
-    private String level;
-    private String partyName;
-    private String gameName;
-    private String roleType;
-    private String vip;
-    private String gamemoney;
-    private long roleCTime;
-    private long rolechangeTime;
-    private int dataType;
-
-    public String getServerid() {
-        return serverid;
-    }
-
+public class GameData extends XGameData {
     public void setServerid(String serverid) {
         this.serverid = serverid;
     }
@@ -50,24 +34,12 @@ public class GameData {
         this.roleName = roleName;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
     public void setLevel(String level) {
         this.level = level;
     }
 
-    public String getPartyName() {
-        return partyName;
-    }
-
     public void setPartyName(String partyName) {
         this.partyName = partyName;
-    }
-
-    public String getGameName() {
-        return gameName;
     }
 
     public void setGameName(String gameName) {
