@@ -50,11 +50,16 @@ public class Host {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** Answers each permission request of the activity as a user would: grants all but the denied ones. */
-    public static void answerPermissions(Activity activity, String... denied) {
+    /**
+     * Answers the permission requests of the activity (ten at most) as a user would: grants all but the denied ones.
+     * Returns how many requests were answered.
+     */
+    public static int answerPermissions(Activity activity, String... denied) {
         ShadowActivity.PermissionsRequest answered = null;
         ShadowActivity.PermissionsRequest request;
-        while ((request = shadowOf(activity).getLastRequestedPermission()) != null && request != answered) {
+        int asked = 0;
+        for (; asked < 10 && (request = shadowOf(activity).getLastRequestedPermission()) != null
+                && request != answered; asked++) {
             answered = request;
             int[] results = new int[request.requestedPermissions.length];
             for (int i = 0; i < results.length; i++) {
@@ -66,6 +71,7 @@ public class Host {
             }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
+        return asked;
     }
 
     /** Lets the app's timers, callbacks and requests run until the condition holds; false when it never does. */

@@ -38,6 +38,7 @@ public abstract class GameTestBase {
     protected PlatformServer platform;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    protected int permissionRequests;
 
     @Before
     public void prepareHost() throws Exception {
@@ -57,7 +58,7 @@ public abstract class GameTestBase {
     protected MainActivity startGame(String... deniedPermissions) {
         controller = Host.launch();
         activity = controller.get();
-        Host.answerPermissions(activity, deniedPermissions);
+        permissionRequests = Host.answerPermissions(activity, deniedPermissions);
         return activity;
     }
 

@@ -39,6 +39,7 @@ public class PermissionDeniedTest extends GameTestBase {
     @Test
     public void deniedStorageReadIsReportedThoughWriteIsGranted() {
         startGame(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(2, permissionRequests);
         assertEquals("无法自动登陆,若要自动登陆请在设置中开启读写权限",
                 ((TextView) view(dialog(), "tv_pay_error_tip")).getText().toString());
     }
