@@ -72,6 +72,7 @@ public class SPChannelAPI implements IChannelAPI {
     public void init(Activity context, ConfigParams mParams, final ChInitCallback callback) {
         mGameActivity = context;
         mConfigParams = mParams;
+        isInit = false;
         //初始化华为
         HMSAgent.connect(context, new ConnectHandler() {
             @Override
@@ -109,13 +110,18 @@ public class SPChannelAPI implements IChannelAPI {
                                     e.printStackTrace();
                                 } catch (JSONException e) {
                                 }
-                                callback.onResult(1, "初始化成功");
+                                mGameActivity.unbindService(this);
+                                if (!isInit) {
+                                    callback.onResult(1, "初始化成功");
+                                }
                                 isInit = true;
                             }
 
                             @Override
                             public void onServiceDisconnected(ComponentName arg0) {
-                                callback.onResult(1, "初始化成功");
+                                if (!isInit) {
+                                    callback.onResult(1, "初始化成功");
+                                }
                                 isInit = true;
                             }
                         },
@@ -134,6 +140,7 @@ public class SPChannelAPI implements IChannelAPI {
                         public void onFinish() {
                             if (!isInit) {
                                 callback.onResult(1, "初始化成功");
+                                isInit = true;
                             }
                         }
                     }.start();
@@ -285,7 +292,7 @@ public class SPChannelAPI implements IChannelAPI {
                         public void onResult(int rtnCode, PayResultInfo payResultInfo) {
                             if (rtnCode == 0
                                     && payResultInfo != null) {
-                                if (PaySignUtil.checkSign(payResultInfo, "pay_pub_key")) {
+                                if (PaySignUtil.checkSign(payResultInfo, map.get("pay_pub_key"))) {
                                     if (mChPayCallback != null) {
                                         XPayOrder order = SPMasterAPI.getInstance().getXPayOrder();
                                         order.setStatus(1);
@@ -293,7 +300,15 @@ public class SPChannelAPI implements IChannelAPI {
 
                                         mChPayCallback.onResult(order);
                                     }
+                                    return;
                                 }
+                            }
+                            // cancelled, failed or not signed by the pay service
+                            if (mChPayCallback != null) {
+                                XPayOrder order = SPMasterAPI.getInstance().getXPayOrder();
+                                order.setStatus(404);
+                                order.setMsg("支付失败 Error code: " + rtnCode);
+                                mChPayCallback.onResult(order);
                             }
                         }
                     });

@@ -311,14 +311,14 @@ public class MainActivity extends AppCompatActivity {
         webSettings.setLoadWithOverviewMode(true);
         mWebView.setVerticalScrollBarEnabled(true);
         mWebView.setHorizontalScrollBarEnabled(true);
-        //允许调试网页内容
-        WebView.setWebContentsDebuggingEnabled(true);
+        //调试版允许调试网页内容
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         mWebView.addJavascriptObject(mDsBridgeApi, null);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 webView.loadUrl(s);
-                return false;
+                return true;
             }
 
             @Override

@@ -112,4 +112,16 @@ public class LoginTest extends GameTestBase {
         await(() -> loadedUrl().endsWith("?user=" + channelUser()));
         assertEquals(0, SPGameSDK.defaultSDK().getLoginSys());
     }
+
+    @Test
+    public void channelAccountMovedToTheSdkLoginGetsTheConfiguredPassword() throws Exception {
+        config("default_password", "pw-moved");
+        startGame();
+        awaitGame();
+        platform.otherSystem.add(channelUser());
+        logoutAndStart();
+        awaitLoginDialog();
+        assertEquals(channelUser(), ((EditText) view(dialog(), "et_login_account")).getText().toString());
+        assertEquals("pw-moved", ((EditText) view(dialog(), "et_login_password")).getText().toString());
+    }
 }

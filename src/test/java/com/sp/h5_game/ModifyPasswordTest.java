@@ -61,4 +61,17 @@ public class ModifyPasswordTest extends GameTestBase {
         assertEquals("old-pw", CommonUtil.getLoginAccount("jack").getPassword());
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void withNoStoredAccountTheChangeGoesToThePlatformWithNoOldPassword() throws Exception {
+        config("SDK_CHANNEL", "0");
+        startGame();
+        sdkLogin("kim", "old-pw");
+        awaitGame();
+        CommonUtil.getDaoSession().getAccountDao().deleteAll();
+        LoginTest.floatView(activity).performClick();
+        modify(dialog(), "new-pw", "new-pw");
+        await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("old-pw", platform.passwords.get("kim"));
+    }
 }

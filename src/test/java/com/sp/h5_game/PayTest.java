@@ -23,32 +23,35 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
-    public void pagePayMakesAChannelOrderWithThePagesFieldsAndAPaidOneAnswers1() throws Exception {
+    public void channelPayAnswers7ThenUnpaid404OrPaid1AndAPagePayCarriesItsFields() throws Exception {
         startGame();
         awaitGame();
+        pay("12");
+        await(() -> answers.size() == 2);
+        assertEquals(7, answers.get(0).getStatus());
+        assertEquals(platform.orders.get(0).get("orderid"), answers.get(0).getOrderid());
+        assertEquals("12", answers.get(0).getMoney());
+        // the user leaves the pay screen unpaid
+        assertEquals(404, answers.get(1).getStatus());
+        assertEquals(answers.get(0).getOrderid(), answers.get(1).getOrderid());
+
+        HMSAgent.Pay.resultCode = 0;
+        pay("18");
+        await(() -> answers.size() == 4);
+        assertEquals(7, answers.get(2).getStatus());
+        assertEquals(1, answers.get(3).getStatus());
+        assertEquals("支付成功", answers.get(3).getMsg());
+        assertEquals("18", answers.get(3).getMoney());
+
         callFromPage("pay", new JSONObject().put("data", new JSONObject().put("price", "6")
                 .put("productId", "p-6").put("productName", "gem-6").put("extrainfo", "role-1:s1").toString()).toString());
-        await(() -> platform.orders.size() == 1);
-        Map<String, String> order = platform.orders.get(0);
+        await(() -> platform.orders.size() == 3);
+        Map<String, String> order = platform.orders.get(2);
         assertEquals("6", order.get("money"));
         assertEquals("p-6", order.get("productid"));
         assertEquals("gem-6", order.get("productname"));
         assertEquals("role-1:s1", order.get("extendInfo"));
         assertEquals("huawei_" + HMSAgent.Game.playerId, order.get("account"));
-
-        pay("12");
-        await(() -> answers.size() == 1);
-        assertEquals(7, answers.get(0).getStatus());
-        assertEquals(platform.orders.get(1).get("orderid"), answers.get(0).getOrderid());
-        assertEquals("12", answers.get(0).getMoney());
-
-        HMSAgent.Pay.resultCode = 0;
-        pay("18");
-        await(() -> answers.size() == 3);
-        assertEquals(7, answers.get(1).getStatus());
-        assertEquals(1, answers.get(2).getStatus());
-        assertEquals("支付成功", answers.get(2).getMsg());
-        assertEquals("18", answers.get(2).getMoney());
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.Map;
 public class RoleDataTest extends GameTestBase {
 
     private String role(String dataType) throws Exception {
-        return new JSONObject().put("serviceId", "s1").put("roleName", "Li").put("roleId", "r1")
+        return new JSONObject().put("serviceId", "s1").put("serverName", "East").put("roleName", "Li").put("roleId", "r1")
                 .put("roleLevel", "30").put("partyName", "Sword").put("gameName", "xianxia-page").put("vip", "2")
                 .put("gamemoney", "100").put("roleType", "mage").put("dataType", dataType).toString();
     }
@@ -30,6 +30,7 @@ public class RoleDataTest extends GameTestBase {
         assertEquals("s9", platform.enters.get(0).get("server_id"));
         Map<String, String> sent = platform.roles.get(0);
         assertEquals("s1", sent.get("serverid"));
+        assertEquals("East", sent.get("serverName"));
         assertEquals("Li", sent.get("roleName"));
         assertEquals("30", sent.get("level"));
         assertEquals("xianxia-page", sent.get("gameName"));

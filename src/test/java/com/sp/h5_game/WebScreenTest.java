@@ -18,19 +18,37 @@ import com.sp.sdk.core.SPGameSDK;
 import com.sp.sdk.view.CircleProgressBar;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 public class WebScreenTest extends GameTestBase {
+
+    /** Keeps what the app asks of remote debugging of web contents. */
+    @Implements(WebView.class)
+    public static class ShadowDebuggedWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
 
     private WebView page() {
         return (WebView) webView().getView();
     }
 
     @Test
+    @Config(shadows = ShadowDebuggedWebView.class)
     public void pageCallsReachTheBridgeAndAsyncOnesAnswerThroughTheirCallback() throws Exception {
         startGame();
         awaitGame();
+        // a release build keeps its page and bridge closed to remote debugging
+        assertEquals(Boolean.FALSE, ShadowDebuggedWebView.debugging);
         callFromPage("login", "{\"data\":\"relogin\",\"_dscbstub\":\"dscb1\"}");
         await(() -> loadedUrl().startsWith("javascript:dscb1("));
         assertTrue(loadedUrl().contains(SPGameSDK.defaultSDK().getUsername()));

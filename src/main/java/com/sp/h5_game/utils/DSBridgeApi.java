@@ -186,7 +186,7 @@ public class DSBridgeApi {
         GameData gameData1 = new GameData();
 
         gameData1.setServerid(gameData.getServiceId());
-        gameData1.setServerName(gameData.getServiceId());
+        gameData1.setServerName(gameData.getServerName());
 
         gameData1.setRoleId(gameData.getRoleId());
         gameData1.setRoleName(gameData.getRoleName());

@@ -81,7 +81,7 @@ public class ModifyPasswordDialog extends BaseDialog {
         String repeat_password = mEtRepeatPassword.getText()
                 .toString()
                 .trim();
-        String password = mLastLoginAccount.getPassword();
+        String password = mLastLoginAccount == null ? "" : mLastLoginAccount.getPassword();
         String session_id = SPGameSDK.defaultSDK()
                 .getSessionId();
         String imei = XDevicesUtil.getIMEI(getContext());
@@ -117,7 +117,7 @@ public class ModifyPasswordDialog extends BaseDialog {
                         if (data.getStatus()
                                 .equals("0")) {
 
-                            CommonUtil.saveLoginAccount(getContext(), mLastLoginAccount.getUserName(), new_password);
+                            CommonUtil.saveLoginAccount(getContext(), SPGameSDK.defaultSDK().getUsername(), new_password);
                             // 修改保存的密码, 关闭窗口
                             dismiss();
                         }
@@ -129,7 +129,7 @@ public class ModifyPasswordDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        mHandler.obtainMessage(1, "网络错误, 请重试").sendToTarget();
                     }
                 });
 

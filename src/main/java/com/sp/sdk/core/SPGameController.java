@@ -213,7 +213,7 @@ public class SPGameController {
                                     List<Account> accounts = CommonUtil.getGameAllAccount(mConfigParams.getInt("game_id"));
                                     for (Account account : accounts) {
                                         if (TextUtils.isEmpty(account.getPassword())) {
-                                            account.setPassword("12345678");
+                                            account.setPassword(mConfigParams.getString("default_password"));
                                         }
                                     }
                                     // All of this game's accounts are written back in a single

@@ -1,7 +1,7 @@
 // Stand-in for Huawei Mobile Services (not served): see HMSAgent.
 package com.huawei.hms.support.api.pay;
 
-/** The answer of a paid order: the request it pays and the sign it carried. */
+/** The answer of a paid order: the request it pays and the pay service's sign of it. */
 public class PayResultInfo {
     private final int returnCode;
     private final String requestId;
