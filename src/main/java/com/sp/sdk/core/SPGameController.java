@@ -98,7 +98,7 @@ public class SPGameController {
         int splash = mConfigParams.getInt("SDK_SPLASH");
         // isRunSplash lets the splash screen start at most once per process, even if init runs
         // again from onCreate. It only starts when SDK_SPLASH is nonzero.
-        if (isRunSplash == false && splash != 0) {
+        if (!isRunSplash && splash != 0) {
             isRunSplash = true;
             Intent intent = new Intent();
             intent.setClass(mGameActivity, SplashActivity.class);
@@ -334,7 +334,7 @@ public class SPGameController {
                                             List<Account> accounts = CommonUtil.getGameAllAccount(mConfigParams.getInt("game_id"));
                                             for (Account account : accounts) {
                                                 if (TextUtils.isEmpty(account.getPassword())) {
-                                                    account.setPassword("12345678");
+                                                    account.setPassword(mConfigParams.getString("default_password"));
                                                 }
                                             }
                                             CommonUtil.getDaoSession().getAccountDao().insertOrReplaceInTx(accounts);
@@ -581,11 +581,11 @@ public class SPGameController {
      *
      * @param gameData GameData 数据 参考{@link GameData}
      */
-    public void setGameData(com.sp.sdk.service.GameData gameData, int roldId) {
+    public void setGameData(GameData gameData, int dataType) {
 
         Log.i(TAG, "start sp set data...");
         com.sp.sdk.entity.GameData data = new com.sp.sdk.entity.GameData();
-        data.setDataType(roldId);
+        data.setDataType(dataType);
         data.setGamemoney(gameData.getGamemoney());
         // The game name always comes from the config, not from the caller's GameData. The
         // XGameData built below still uses the caller's game name.
@@ -609,15 +609,12 @@ public class SPGameController {
                 XGameData xGameData = new XGameData(gameData.getServerid(), gameData.getServerName(), gameData.getRoleId(),
                         gameData.getRoleName(), gameData.getLevel(), gameData.getPartyName(),
                         gameData.getGameName(), gameData.getRoleType(), gameData.getVip(), gameData.getGamemoney(),
-                        gameData.getRoleCTime(), gameData.getRolechangeTime(), roldId);
+                        gameData.getRoleCTime(), gameData.getRolechangeTime(), dataType);
                 mIChannelAPI.setGameData(xGameData);
                 SPMasterAPI.getInstance().setGameData(xGameData);
             } else {
                 SPGameSDK.defaultSDK().setGameData(data);
             }
-        }
-        if (mConfigParams.getInt("SDK_CHANNEL") == 0) {
-
         }
     }
 
