@@ -3,6 +3,7 @@ package com.sp.sdk.core;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -43,11 +44,11 @@ public class InnerController {
     public final static int ORIENTATION_VERTICAL = 1;// 竖版
     public final static int ORIENTATION_HORIZONTAL = 2;// 横版
     private static String TAG = "InnerController";
-    private static ISPService SpService;
+    private static ISPService spService;
     private Activity gameMainActivity;
     private static boolean isInit;
     private String initJson = "";
-    private int mScreenorientation = ORIENTATION_VERTICAL;
+    private int mScreenOrientation = ORIENTATION_VERTICAL;
     private SPLogoutCallback mSPLogoutCallback;
     private List<String> outPackageNamePlugins;
     private List<String> outActivityNamePlugins;
@@ -118,13 +119,13 @@ public class InnerController {
         return InnerControllerHolder.INSTANCE;
     }
 
-    public void init(Activity activity, int Screenorientation, SPInitCallback initCallback) {
+    public void init(Activity activity, int screenOrientation, SPInitCallback initCallback) {
         gameMainActivity = activity;
-        mScreenorientation = Screenorientation;
+        mScreenOrientation = screenOrientation;
         try {
             this.initCallback = initCallback;
             //延迟加载
-            InnerController.this.executor.execute(new InitConfigRequestRunable());
+            executor.execute(new InitConfigRequestRunable());
         } catch (Throwable e) {
             Log.i(TAG, "init exception...");
             if (InnerController.this.initCallback != null) {
@@ -170,10 +171,10 @@ public class InnerController {
             gameParams.set_server("-1");
             gameParams.setServer("-1");
             gameParams.setDevice_imei(imei);
-            gameParams.setScreenOrientation(mScreenorientation);
+            gameParams.setScreenOrientation(mScreenOrientation);
             gameParams.setPluginPath(IOUtils.getDestPath(gameMainActivity));
 
-            SpService.doInit(gameParams, initCallback);//将cp的参数传到核心包
+            spService.doInit(gameParams, initCallback);//将cp的参数传到核心包
         } catch (RemoteException e) {
             Log.i(TAG, "doInit exception...");
             if (InnerController.this.initCallback != null) {
@@ -185,11 +186,11 @@ public class InnerController {
     }
 
     //登录
-    public void doLogin(SPLoginCallback SPLoginCallback) {
+    public void doLogin(SPLoginCallback loginCallback) {
 
         if (isInit) {
             try {
-                SpService.doLogin(SPLoginCallback);
+                spService.doLogin(loginCallback);
             } catch (RemoteException e) {
                 Log.i(TAG, "doLogin exception...");
                 e.printStackTrace();
@@ -197,8 +198,8 @@ public class InnerController {
         }
     }
 
-    public void setLogoutListener(SPLogoutCallback SPLogoutCallback) {
-        mSPLogoutCallback = SPLogoutCallback;
+    public void setLogoutListener(SPLogoutCallback logoutCallback) {
+        mSPLogoutCallback = logoutCallback;
     }
 
     //注销
@@ -215,7 +216,7 @@ public class InnerController {
                         }
                     };
                 }
-                SpService.doLogout(mSPLogoutCallback);
+                spService.doLogout(mSPLogoutCallback);
             } catch (RemoteException e) {
                 Log.i(TAG, "doLogout exception...");
                 e.printStackTrace();
@@ -224,14 +225,14 @@ public class InnerController {
     }
 
     //支付的方法
-    public void doPay(String money, String extendInfo, SPPayCallback SPPayCallback) {
+    public void doPay(String money, String extendInfo, SPPayCallback payCallback) {
         if (isInit) {
             try {
                 PayOrder payOrder = new PayOrder();
                 payOrder.setMoney(money);
                 payOrder.setExtendInfo(extendInfo);
 
-                SpService.doPay(payOrder, SPPayCallback);
+                spService.doPay(payOrder, payCallback);
             } catch (RemoteException e) {
                 Log.i(TAG, "doPay exception...");
                 e.printStackTrace();
@@ -244,7 +245,7 @@ public class InnerController {
         if (isInit) {
             try {
                 gameData.setDataType(dataType);
-                SpService.doGameData(gameData);
+                spService.doGameData(gameData);
             } catch (RemoteException e) {
                 Log.i(TAG, "do Set Data exception...");
                 e.printStackTrace();
@@ -271,7 +272,7 @@ public class InnerController {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.i(TAG, "client service connected...");
-            SpService = ISPService.Stub.asInterface(service);
+            spService = ISPService.Stub.asInterface(service);
             doInit();
             isInit = true;
         }
@@ -284,7 +285,7 @@ public class InnerController {
         intent.setPackage(gameMainActivity.getPackageName());
 
         String interfaceName = "com.sp.sdk.service.SPService";
-        LPluginOpener.bindService(gameMainActivity, IOUtils.getDestPath(gameMainActivity), interfaceName, intent, serviceConnection, gameMainActivity.BIND_AUTO_CREATE);
+        LPluginOpener.bindService(gameMainActivity, IOUtils.getDestPath(gameMainActivity), interfaceName, intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unBindService() {
