@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         findView();
         SPGameController.getInstance().onCreate(this, savedInstanceState,
-                1, new SPInitCallback() {
+                SPGameController.ORIENTATION_VERTICAL, new SPInitCallback() {
                     @Override
                     public void onResult(int resultCode, String resultMsg) {
                         if (resultCode == 1) {//sdk初始化成功
@@ -104,15 +104,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void findView() {
-        mWebView = (DWebView) findViewById(R.id.wb_dream_web);
-        mImageView = (ImageView) findViewById(R.id.img_logo);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mCircleProgressBar = (CircleProgressBar) findViewById(R.id.circleProgresBar);
-        mStartGame = (ImageView) findViewById(R.id.start_game);
-        mRefreshGame = (TextView) findViewById(R.id.refresh_game);
-        mTvPutIn = (TextView) findViewById(R.id.tv_put_in);
-        mEtUrl = (EditText) findViewById(R.id.et_url);
-        mLlUrlEnter = (LinearLayout) findViewById(R.id.ll_url_enter);
+        mWebView = findViewById(R.id.wb_dream_web);
+        mImageView = findViewById(R.id.img_logo);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mCircleProgressBar = findViewById(R.id.circleProgresBar);
+        mStartGame = findViewById(R.id.start_game);
+        mRefreshGame = findViewById(R.id.refresh_game);
+        mTvPutIn = findViewById(R.id.tv_put_in);
+        mEtUrl = findViewById(R.id.et_url);
+        mLlUrlEnter = findViewById(R.id.ll_url_enter);
         mImageView.setVisibility(View.VISIBLE);
         Properties channelProperties = XCommUtil.getAssetPropConfig(this, "channel.properties");
         String is_debug = (String) channelProperties.get("is_debug");
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                     case 203:
                         init();
                         //自动登录
-                        mDsBridgeApi.login("relogin");
+                        mDsBridgeApi.login(DSBridgeApi.METHOD_NAME);
                         break;
                 }
                 super.handleMessage(msg);
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
         mStartGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDsBridgeApi.login("relogin");
+                mDsBridgeApi.login(DSBridgeApi.METHOD_NAME);
             }
         });
         mTvPutIn.setOnClickListener(new View.OnClickListener() {
@@ -267,8 +267,7 @@ public class MainActivity extends AppCompatActivity {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        String trim = mEtUrl.getText().toString().trim();
-                        mWebView.loadUrl(trim);
+                        mWebView.loadUrl(mEtUrl.getText().toString().trim());
                     }
                 });
             }
@@ -316,8 +315,8 @@ public class MainActivity extends AppCompatActivity {
         mWebView.addJavascriptObject(mDsBridgeApi, null);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -328,46 +327,46 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 if (!XNetworkUtil.isNetworkConnected(MainActivity.this)) {
                     mRefreshGame.setVisibility(View.VISIBLE);
                 } else {
                     mRefreshGame.setVisibility(View.GONE);
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);
                     mCircleProgressBar.setVisibility(View.GONE);
                 } else {
                     mProgressBar.setVisibility(View.VISIBLE);
-                    mProgressBar.setProgress(i);
+                    mProgressBar.setProgress(newProgress);
                     if (isFirstLoad) {
                         mCircleProgressBar.setVisibility(View.VISIBLE);
                         isFirstLoad = false;
                     }
-                    mCircleProgressBar.setProgress(i);
+                    mCircleProgressBar.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
         });
     }
