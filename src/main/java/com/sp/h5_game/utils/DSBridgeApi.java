@@ -29,9 +29,9 @@ public class DSBridgeApi {
     private String token;
     private String timestamp;
 
-    public DSBridgeApi(Activity activity, SPCallback mJSCallback) {
+    public DSBridgeApi(Activity activity, SPCallback jsCallback) {
         this.mActivity = activity;
-        this.mJSCallback = mJSCallback;
+        this.mJSCallback = jsCallback;
         mLoginJson = new JSONObject();
     }
 
@@ -42,7 +42,6 @@ public class DSBridgeApi {
             mJSCallback.onStartLogin(201, msg.toString());
         }
 
-        final Activity mActivity = this.mActivity;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -87,8 +86,7 @@ public class DSBridgeApi {
 
     @JavascriptInterface
     public String getLoginInfo(Object msg) {
-        String token = (String) XPreferenceUtil.getPreference(mActivity, "loginInfo", "");
-        return token;
+        return (String) XPreferenceUtil.getPreference(mActivity, "loginInfo", "");
     }
 
     @JavascriptInterface
@@ -172,8 +170,8 @@ public class DSBridgeApi {
 
     }
 
-    public void setJSCallback(SPCallback mJSCallback) {
-        this.mJSCallback = mJSCallback;
+    public void setJSCallback(SPCallback jsCallback) {
+        this.mJSCallback = jsCallback;
     }
 
 
@@ -181,31 +179,31 @@ public class DSBridgeApi {
     public void setGameData(Object object) {
         String json = object.toString();
         Gson gson = new Gson();
-        JSGameData gameData = gson.fromJson(json, JSGameData.class);
+        JSGameData jsGameData = gson.fromJson(json, JSGameData.class);
 
-        GameData gameData1 = new GameData();
+        GameData gameData = new GameData();
 
-        gameData1.setServerid(gameData.getServiceId());
-        gameData1.setServerName(gameData.getServerName());
+        gameData.setServerid(jsGameData.getServiceId());
+        gameData.setServerName(jsGameData.getServerName());
 
-        gameData1.setRoleId(gameData.getRoleId());
-        gameData1.setRoleName(gameData.getRoleName());
-        gameData1.setLevel(gameData.getRoleLevel());
-        gameData1.setPartyName(gameData.getPartyName());
-        gameData1.setGameName(gameData.getGameName());
-        gameData1.setRoleType(gameData.getRoleType());
-        gameData1.setVip(gameData.getVip());
-        gameData1.setGamemoney(gameData.getGamemoney());
+        gameData.setRoleId(jsGameData.getRoleId());
+        gameData.setRoleName(jsGameData.getRoleName());
+        gameData.setLevel(jsGameData.getRoleLevel());
+        gameData.setPartyName(jsGameData.getPartyName());
+        gameData.setGameName(jsGameData.getGameName());
+        gameData.setRoleType(jsGameData.getRoleType());
+        gameData.setVip(jsGameData.getVip());
+        gameData.setGamemoney(jsGameData.getGamemoney());
 
         try {
-            gameData1.setRoleCTime(Long.parseLong(gameData.getRoleCTime()));
-            gameData1.setRolechangeTime(Long.parseLong(gameData.getRoleChangeTime()));
+            gameData.setRoleCTime(Long.parseLong(jsGameData.getRoleCTime()));
+            gameData.setRolechangeTime(Long.parseLong(jsGameData.getRoleChangeTime()));
         } catch (Exception e) {
-            gameData1.setRoleCTime(System.currentTimeMillis());
-            gameData1.setRolechangeTime(System.currentTimeMillis());
+            gameData.setRoleCTime(System.currentTimeMillis());
+            gameData.setRolechangeTime(System.currentTimeMillis());
         }
 
-        SPGameController.getInstance().setGameData(gameData1, Integer.parseInt(gameData.getDataType()));
+        SPGameController.getInstance().setGameData(gameData, Integer.parseInt(jsGameData.getDataType()));
     }
 
 
