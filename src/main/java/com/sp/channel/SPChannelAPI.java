@@ -69,9 +69,9 @@ public class SPChannelAPI implements IChannelAPI {
     }
 
     @Override
-    public void init(Activity context, ConfigParams mParams, final ChInitCallback callback) {
+    public void init(Activity context, ConfigParams params, final ChInitCallback callback) {
         mGameActivity = context;
-        mConfigParams = mParams;
+        mConfigParams = params;
         isInit = false;
         //初始化华为
         HMSAgent.connect(context, new ConnectHandler() {
@@ -92,9 +92,9 @@ public class SPChannelAPI implements IChannelAPI {
                         // 获取并保存超级用户ID
                         mGameActivity.bindService(intent, new ServiceConnection() {
                             @Override
-                            public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+                            public void onServiceConnected(ComponentName name, IBinder service) {
                                 try {
-                                    String resultStr = IPPSChannelInfoService.Stub.asInterface(arg1)
+                                    String resultStr = IPPSChannelInfoService.Stub.asInterface(service)
                                             .getChannelInfo();
                                     JSONObject channelMap = new JSONObject(resultStr);
                                     String channelInfo = channelMap.optString("channelInfo");//超级渠道ID
@@ -118,7 +118,7 @@ public class SPChannelAPI implements IChannelAPI {
                             }
 
                             @Override
-                            public void onServiceDisconnected(ComponentName arg0) {
+                            public void onServiceDisconnected(ComponentName name) {
                                 if (!isInit) {
                                     callback.onResult(1, "初始化成功");
                                 }
@@ -202,14 +202,14 @@ public class SPChannelAPI implements IChannelAPI {
                     // The player is authorized.
                     Map<String, String> map = XCommUtil.getAssetPropConfig(mGameActivity,
                             "channel.properties");
-                    CPParams mCpParams = new CPParams(mConfigParams.getString("CP_NAME"));
-                    mCpParams.put("appId", map.get("appid"));
-                    mCpParams.put("cpId", map.get("payid"));
-                    mCpParams.put("ts", gameUserData.getTs());
-                    mCpParams.put("playerId", gameUserData.getPlayerId());
-                    mCpParams.put("playerLevel", String.valueOf(gameUserData.getPlayerLevel()));
-                    mCpParams.put("playerSSign", gameUserData.getGameAuthSign());
-                    SPMasterAPI.getInstance().splogin(mCpParams, new ChLoginCallback() {
+                    CPParams cpParams = new CPParams(mConfigParams.getString("CP_NAME"));
+                    cpParams.put("appId", map.get("appid"));
+                    cpParams.put("cpId", map.get("payid"));
+                    cpParams.put("ts", gameUserData.getTs());
+                    cpParams.put("playerId", gameUserData.getPlayerId());
+                    cpParams.put("playerLevel", String.valueOf(gameUserData.getPlayerLevel()));
+                    cpParams.put("playerSSign", gameUserData.getGameAuthSign());
+                    SPMasterAPI.getInstance().splogin(cpParams, new ChLoginCallback() {
                         @Override
                         public void onResult(XLoginResponse login) {
                             if (mChLoginCallback != null) {
@@ -246,7 +246,7 @@ public class SPChannelAPI implements IChannelAPI {
     private ChPayCallback mChPayCallback;
 
     @Override
-    public void pay(String productId, String productName, String priceString, String orderExt, ChPayCallback callBack) {
+    public void pay(String money, String productid, String productName, String extendInfo, ChPayCallback callBack) {
         mChPayCallback = callBack;
         Map<String, String> map = XCommUtil.getAssetPropConfig(mGameActivity, "channel.properties");
         final String appid = map.get("appid");
@@ -254,17 +254,17 @@ public class SPChannelAPI implements IChannelAPI {
         final String merchantName = map.get("merchantName");
 
 
-        CPParams mCpParams = new CPParams(mConfigParams.getString("CP_NAME"));
-        mCpParams.put("applicationID", appid);//应用ID
-        mCpParams.put("merchantId", payid);
-        mCpParams.put("productName", "钻石");
-        mCpParams.put("productDesc", "用于购买游戏内各类装备和资源");
-        mCpParams.put("sdkChannel", "3");
-        mCpParams.put("currency", "CNY");
-        mCpParams.put("country", "CN");
-        mCpParams.put("extendInfo", orderExt);
+        CPParams cpParams = new CPParams(mConfigParams.getString("CP_NAME"));
+        cpParams.put("applicationID", appid);//应用ID
+        cpParams.put("merchantId", payid);
+        cpParams.put("productName", "钻石");
+        cpParams.put("productDesc", "用于购买游戏内各类装备和资源");
+        cpParams.put("sdkChannel", "3");
+        cpParams.put("currency", "CNY");
+        cpParams.put("country", "CN");
+        cpParams.put("extendInfo", extendInfo);
 
-        SPMasterAPI.getInstance().spPay(productId, productName, priceString, "钻石", mCpParams, new ChPayCallback() {
+        SPMasterAPI.getInstance().spPay(money, productid, productName, "钻石", cpParams, new ChPayCallback() {
             @Override
             public void onResult(XPayOrder xPayOrder) {
                 if (xPayOrder.getStatus() == 7) {
