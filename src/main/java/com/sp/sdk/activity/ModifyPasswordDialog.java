@@ -74,7 +74,7 @@ public class ModifyPasswordDialog extends BaseDialog {
      * 修改密码接口
      */
     private void modifyPassword() {
-        String new_password = mEtNewPassword.getText().toString()
+        String new_password = mEtNewPassword.getText()
                 .toString()
                 .trim();
 
@@ -98,7 +98,7 @@ public class ModifyPasswordDialog extends BaseDialog {
         // 是qq登陆用户
         if (mLastLoginAccount != null && mLastLoginAccount.getType()
                 .equals("qq_login")) {
-            String cookuie = (String) XPreferenceUtil.getPreference(getContext(), "qqCookie", "");
+            String cookie = (String) XPreferenceUtil.getPreference(getContext(), "qqCookie", "");
         }
         // 请求修改密码
         final OkHttpParams params = new OkHttpParams();
